@@ -15,6 +15,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -59,7 +62,11 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerViewC
         super.onCreate(savedInstanceState);
         // Runs before setContentView so any Fresco image view inflated by the layout or created by
         // the pager finds Fresco ready.
-        Fresco.initialize(this);
+        // Fresco's pure-Java pipeline: its native code cannot load on every host.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true).build());
         setContentView(R.layout.activity_category);
         // Runs before initViewPager so getCategoryModels() already returns the parsed list when
         // the pages are built.
