@@ -13,9 +13,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+
+import com.solnotix.hairstyles.utils.FixAppBarLayoutBehavior;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,8 @@ public class CategoryScreenTest extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Braids", tabs.getTabAt(0).getText().toString());
         assertEquals("New online", tabs.getTabAt(1).getText().toString());
+        assertTrue(((CoordinatorLayout.LayoutParams) activity.findViewById(R.id.appBar).getLayoutParams())
+                .getBehavior() instanceof FixAppBarLayoutBehavior);
 
         View braids = page(activity, 0);
         assertEquals(2, ((RecyclerView) braids.findViewById(R.id.rvSelection)).getAdapter().getItemCount());
