@@ -59,8 +59,8 @@ public abstract class AppTest {
         return activity;
     }
 
-    static View page(CategoryActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
+    /** The view of a pager's page, once the pager has turned to it. */
+    static View page(ViewPager pager, int position) {
         pager.setCurrentItem(position);
         idle();
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,14 +34,14 @@ public class CategoryScreenTest extends AppTest {
         assertTrue(((CoordinatorLayout.LayoutParams) activity.findViewById(R.id.appBar).getLayoutParams())
                 .getBehavior() instanceof FixAppBarLayoutBehavior);
 
-        View braids = page(activity, 0);
+        View braids = page(activity.findViewById(R.id.viewPager), 0);
         assertEquals(2, ((RecyclerView) braids.findViewById(R.id.rvSelection)).getAdapter().getItemCount());
         View first = item(braids, 0);
         assertTrue(showsImage(first.findViewById(R.id.rvDrawView), "asset:///1/menu.jpg"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.newMarker).getVisibility());
         assertEquals(View.INVISIBLE, item(braids, 1).findViewById(R.id.newMarker).getVisibility());
 
-        View online = item(page(activity, 1), 0);
+        View online = item(page(activity.findViewById(R.id.viewPager), 1), 0);
         assertTrue(showsImage(online.findViewById(R.id.rvDrawView), activity.getString(R.string.url_prefix) + "3/menu.jpg"));
         assertFalse(showsImage(online.findViewById(R.id.rvDrawView), "asset:///3/menu.jpg"));
 
@@ -58,7 +56,7 @@ public class CategoryScreenTest extends AppTest {
     @Test
     public void lastPageOffersTheSubscriptionOnlyWhileAdsShow() {
         CategoryActivity activity = startCategories();
-        View last = page(activity, 2);
+        View last = page(activity.findViewById(R.id.viewPager), 2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.subscribeButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewCategory).getVisibility());
         assertTrue(adLog().contains("banner loaded"));
@@ -72,7 +70,7 @@ public class CategoryScreenTest extends AppTest {
         app().setShowAds(false);
         ShadowLog.clear();
         activity = startCategories();
-        assertEquals(View.INVISIBLE, page(activity, 2).findViewById(R.id.subscribeButton).getVisibility());
+        assertEquals(View.INVISIBLE, page(activity.findViewById(R.id.viewPager), 2).findViewById(R.id.subscribeButton).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adViewCategory).getVisibility());
         assertFalse(adLog().contains("banner loaded"));
     }
@@ -80,7 +78,7 @@ public class CategoryScreenTest extends AppTest {
     @Test
     public void shareAppOffersTheStorePageAsText() {
         CategoryActivity activity = startCategories();
-        page(activity, 2).findViewById(R.id.shareAppButton).performClick();
+        page(activity.findViewById(R.id.viewPager), 2).findViewById(R.id.shareAppButton).performClick();
         Intent share = chosen(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
@@ -96,7 +94,7 @@ public class CategoryScreenTest extends AppTest {
     @Test
     public void ratePromptLeadsLikersToTheStoreAndOthersToMail() {
         CategoryActivity activity = startCategories();
-        View rate = page(activity, 2).findViewById(R.id.rateButton);
+        View rate = page(activity.findViewById(R.id.viewPager), 2).findViewById(R.id.rateButton);
         rate.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -119,7 +117,7 @@ public class CategoryScreenTest extends AppTest {
     @Test
     public void promoOpensTheStorePageOfItsTag() {
         CategoryActivity activity = startCategories();
-        View promo = page(activity, 2).findViewById(R.id.promoButton);
+        View promo = page(activity.findViewById(R.id.viewPager), 2).findViewById(R.id.promoButton);
         promo.performClick();
         Intent store = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Binder;
 import android.os.IInterface;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
-import android.content.ComponentName;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.ads.consent.ConsentInformation;
@@ -21,14 +22,11 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartScreenTest extends AppTest {
 

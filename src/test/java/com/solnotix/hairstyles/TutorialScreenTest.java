@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,17 +28,14 @@ public class TutorialScreenTest extends AppTest {
     /** Opens the tutorial at a grid position of a category page, as a tap on it does. */
     private static TutorialActivity open(int page, int position) {
         CategoryActivity categories = startCategories();
-        item(page(categories, page), position).findViewById(R.id.bgItemMenu).performClick();
+        item(page(categories.findViewById(R.id.viewPager), page), position).findViewById(R.id.bgItemMenu).performClick();
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class, nextStarted(categories)).setup().get();
         idle();
         return activity;
     }
 
     private static View pageImage(TutorialActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.image);
+        return page(activity.findViewById(R.id.pager), position).findViewById(R.id.image);
     }
 
     @Test
