@@ -14,6 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.android.material.tabs.TabLayout;
 
 import com.solnotix.hairstyles.utils.FixAppBarLayoutBehavior;
@@ -51,6 +54,16 @@ public class CategoryScreenTest extends AppTest {
         assertEquals(1, tutorial.getIntExtra("tutorialNumber", 0));
         assertEquals(3, tutorial.getIntExtra("imageCount", 0));
         assertFalse(tutorial.getBooleanExtra("online", true));
+    }
+
+    @Test
+    public void imagesLoadWithoutFrescosNativeCode() throws InterruptedException {
+        startCategories();
+        DataSource<?> image = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri("asset:///1/menu.jpg"), null);
+        for (int i = 0; i < 50 && !image.isFinished(); i++) Thread.sleep(100);
+        // With native code the worker thread dies and the load never ends. Robolectric's default
+        // graphics decode no pixels, so here it ends in the failure image.
+        assertTrue(image.isFinished());
     }
 
     @Test
