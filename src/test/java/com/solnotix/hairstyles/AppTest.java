@@ -53,10 +53,15 @@ public abstract class AppTest {
         return MyApplication.getInstance();
     }
 
-    static CategoryActivity startCategories() {
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+    /** Creates, starts and shows the activity for the intent, and runs what it posted. */
+    static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
+    }
+
+    static CategoryActivity startCategories() {
+        return launch(CategoryActivity.class, null);
     }
 
     /** The view of a pager's page, once the pager has turned to it. */

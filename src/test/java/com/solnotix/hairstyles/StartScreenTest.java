@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartScreenTest extends AppTest {
@@ -33,9 +32,7 @@ public class StartScreenTest extends AppTest {
     private final List<String> billingCalls = new ArrayList<>();
 
     private MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return launch(MainActivity.class, intent);
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class TutorialScreenTest extends AppTest {
 
@@ -29,9 +28,7 @@ public class TutorialScreenTest extends AppTest {
     private static TutorialActivity open(int page, int position) {
         CategoryActivity categories = startCategories();
         item(page(categories.findViewById(R.id.viewPager), page), position).findViewById(R.id.bgItemMenu).performClick();
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class, nextStarted(categories)).setup().get();
-        idle();
-        return activity;
+        return launch(TutorialActivity.class, nextStarted(categories));
     }
 
     private static View pageImage(TutorialActivity activity, int position) {
@@ -60,7 +57,7 @@ public class TutorialScreenTest extends AppTest {
 
     @Test
     public void tutorialWithoutExtrasHasNoPages() {
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        TutorialActivity activity = launch(TutorialActivity.class, null);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
