@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Base of the app's tests: each starts as a new process would, and reads what the app starts.
@@ -41,6 +42,9 @@ public abstract class AppTest {
         setStatic(InterstitialManager.class, "instance", null);
         setStatic(MainActivity.class, "subscribe", false);
         setStatic(AppRate.class, "singleton", null);
+        // AsyncTasks (billing's purchase history, the share image) run in line, so that their
+        // results have arrived once the main looper is idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

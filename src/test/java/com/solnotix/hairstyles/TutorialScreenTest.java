@@ -66,7 +66,6 @@ public class TutorialScreenTest extends AppTest {
         HttpServer host = serveStubImages();
         try {
             TutorialActivity offline = open(0, 0);
-            awaitMenuImage(offline);
             assertNull(offline.bitmap);
             offline.findViewById(R.id.shareButton).performClick();
             Intent text = chosen(offline);
@@ -74,7 +73,6 @@ public class TutorialScreenTest extends AppTest {
             assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
 
             TutorialActivity online = open(1, 0);
-            awaitMenuImage(online);
             assertNotNull(online.bitmap);
             online.findViewById(R.id.shareButton).performClick();
             Intent picture = chosen(online);
@@ -85,13 +83,6 @@ public class TutorialScreenTest extends AppTest {
             assertTrue(new File(online.getCacheDir(), "images/Hairstyle.png").length() > 0);
         } finally {
             host.stop(0);
-        }
-    }
-
-    private static void awaitMenuImage(TutorialActivity activity) throws InterruptedException {
-        for (int i = 0; i < 30 && activity.bitmap == null; i++) {
-            Thread.sleep(100);
-            idle();
         }
     }
 
