@@ -157,6 +157,8 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The image could not be written: share the text alone.
+            shareWithoutBitmap();
         }
     }
 
