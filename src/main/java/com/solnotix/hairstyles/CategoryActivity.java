@@ -20,7 +20,6 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solnotix.hairstyles.adapter.CategoryPagerAdapter;
 import com.solnotix.hairstyles.adapter.RecyclerViewClickListener;
@@ -98,7 +97,7 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerViewC
     private void initAds() {
         // The banner is made visible and loaded only while ads are enabled.
         if (MyApplication.getInstance().getShowAds()) {
-            AdView av = (AdView) findViewById(R.id.adViewCategory);
+            AdView av = findViewById(R.id.adViewCategory);
             av.setVisibility(View.VISIBLE);
             av.loadAd(MyApplication.getInstance().getAdRequest());
         }
@@ -116,7 +115,7 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerViewC
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         Drawable drawable = getResources().getDrawable(R.drawable.action_bar_bg);
@@ -124,20 +123,20 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerViewC
 
         // The cast holds only while the app bar sits directly in a CoordinatorLayout.
         CoordinatorLayout.LayoutParams layoutParams =
-                (CoordinatorLayout.LayoutParams) ((AppBarLayout) findViewById(R.id.appBar)).getLayoutParams();
+                (CoordinatorLayout.LayoutParams) findViewById(R.id.appBar).getLayoutParams();
         layoutParams.setBehavior(new FixAppBarLayoutBehavior());
 
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         CategoryPagerAdapter adapter
                 = new CategoryPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         viewPager.setAdapter(adapter);
     }
 
     private void initTabs() {
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         // true makes the tabs refresh when the adapter's content changes.
         tabs.setupWithViewPager(viewPager, true);
     }

@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     private void initView() {
-        TextView tv = (TextView) findViewById(R.id.privacyPolicyLink);
-        TextView piupiuapps = (TextView) findViewById(R.id.piuPiuAppsLink);
+        TextView tv = findViewById(R.id.privacyPolicyLink);
+        TextView piupiuapps = findViewById(R.id.piuPiuAppsLink);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         piupiuapps.setMovementMethod(LinkMovementMethod.getInstance());
     }

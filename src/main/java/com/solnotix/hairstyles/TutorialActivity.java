@@ -64,7 +64,7 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
 
     private void initAds(){
         if(MyApplication.getInstance().getShowAds()) {
-            AdView av = (AdView) findViewById(R.id.adView);
+            AdView av = findViewById(R.id.adView);
             av.setVisibility(View.VISIBLE);
             av.loadAd(MyApplication.getInstance().getAdRequest());
             // An interstitial is requested every time this screen is created while ads are on.
@@ -87,12 +87,12 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
     }
 
     private void initTabs() {
-        TabLayout tabDots = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabDots = findViewById(R.id.tabDots);
         tabDots.setupWithViewPager(pager, true);
     }
 
     private void initPager() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
