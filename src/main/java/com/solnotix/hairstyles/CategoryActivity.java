@@ -2,7 +2,6 @@ package com.solnotix.hairstyles;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -118,8 +117,7 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerViewC
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        Drawable drawable = getResources().getDrawable(R.drawable.action_bar_bg);
-        getSupportActionBar().setBackgroundDrawable(drawable);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
 
         // The cast holds only while the app bar sits directly in a CoordinatorLayout.
         CoordinatorLayout.LayoutParams layoutParams =

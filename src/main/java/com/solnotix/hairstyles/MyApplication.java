@@ -24,8 +24,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set first so activities can call getInstance(); it is null until this runs.
         instance = this;
-        FlurryAgent.Builder flurryAgentBuilder = new FlurryAgent.Builder();
-        flurryAgentBuilder.withLogEnabled(true).build(this, getString(R.string.flurry_api_key));
+        new FlurryAgent.Builder().withLogEnabled(true).build(this, getString(R.string.flurry_api_key));
     }
 
     public AdRequest getAdRequest() {

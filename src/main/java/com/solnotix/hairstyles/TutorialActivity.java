@@ -73,10 +73,9 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
     }
 
     private void initTreadPolicy(){
-        AsyncTaskLoadImage tmp  = new AsyncTaskLoadImage(this);
         // Fetches the menu image on the shared thread pool, e.g. prefix + 7 + "/menu.jpg" for
         // tutorial 7; the result arrives through setBitmap.
-        tmp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.url_prefix) + tutorialNumber +"/menu.jpg");
+        new AsyncTaskLoadImage(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.url_prefix) + tutorialNumber +"/menu.jpg");
     }
 
     @Override
@@ -142,8 +141,7 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
             // PNG is lossless, so the quality value 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
-            File fileWithinMyDir = new File(this.getCacheDir(), "images");
-            File image = new File(fileWithinMyDir, fileName+".png");
+            File image = new File(file, fileName+".png");
             Uri contentUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", image);
 
             if (contentUri != null) {
