@@ -59,7 +59,7 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
         initPager();
         initTabs();
         initAds();
-        initTreadPolicy();
+        initShareBitmap();
     }
 
     private void initAds(){
@@ -72,7 +72,7 @@ public class TutorialActivity extends AppCompatActivity implements AsyncTaskLoad
         }
     }
 
-    private void initTreadPolicy(){
+    private void initShareBitmap(){
         // Fetches the menu image on the shared thread pool, e.g. prefix + 7 + "/menu.jpg" for
         // tutorial 7; the result arrives through setBitmap.
         new AsyncTaskLoadImage(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.url_prefix) + tutorialNumber +"/menu.jpg");

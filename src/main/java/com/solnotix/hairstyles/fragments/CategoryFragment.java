@@ -44,15 +44,15 @@ public class CategoryFragment extends Fragment {
         }
         catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement onFragmentChangeListener");
+                    + " must implement RecyclerViewClickListener");
         }
     }
 
-    public static CategoryFragment newInstance(int category, boolean position) {
+    public static CategoryFragment newInstance(int category, boolean lastPosition) {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putInt("gCategory", category);
-        args.putBoolean("gPosition", position);
+        args.putBoolean("gPosition", lastPosition);
         fragment.setArguments(args);
         return fragment;
     }
